@@ -25,12 +25,11 @@ import android.provider.Settings;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import s.PermissionUtil;
 
 public class CmmSdk {
 
@@ -181,7 +180,7 @@ public class CmmSdk {
             } else if (sharePicPath.length() > 0) {
                 // Without write permission the request is stored and this call ends;
                 // onRequestPermissionsResult calls back in here with the same JSON after a grant.
-                if (PermissionUtil.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     mLastShareInfo = shareInfo;
                     ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION);
                     return;

@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,8 +43,6 @@ import r0.GraphResponse;
 
 import r1.LoginManager;
 import r1.LoginResult;
-
-import s.PermissionUtil;
 
 import s0.EventLogger;
 
@@ -516,7 +515,7 @@ public class FacebookSdk {
             } else if (type == 11) { // Message Native
                 // Same deferral as CmmSdk.systemShare: the JSON is stored and replayed by
                 // onRequestPermissionsResult after a grant with this class's code.
-                if (PermissionUtil.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     mLastShareInfo = shareInfo;
                     ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION);
                     return;

@@ -22,6 +22,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.model.PlaceLikelihood;
@@ -37,8 +40,6 @@ import java.util.Collections;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
-import s.c_2;
-
 public class PlacesSdk
 {
     /**
@@ -53,7 +54,7 @@ public class PlacesSdk
     private static String TAG = "PlacesSdk";
 
     /**
-     * Null until initSdk. The c_2.a checks and the LocationManager lookup both read it.
+     * Null until initSdk. The permission checks and the LocationManager lookup both read it.
      */
     private Activity mActivity = null;
 
@@ -72,13 +73,13 @@ public class PlacesSdk
     }
 
     /**
-     * Proceeds only when c_2.a returns PERMISSION_GRANTED for both the fine and the coarse
-     * permission. If either check fails, it returns without sending any script callback.
+     * Proceeds only when checkSelfPermission returns PERMISSION_GRANTED for both the fine and the
+     * coarse permission. If either check fails, it returns without sending any script callback.
      */
     private void requestCurrentPlace()
     {
-        if (c_2.a(mActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                c_2.a(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Asks only for the LAT_LNG field, which is the only place data read below.
             FindCurrentPlaceRequest request =
                     FindCurrentPlaceRequest.newInstance(Collections.singletonList(Place.Field.LAT_LNG));
@@ -160,7 +161,14 @@ public class PlacesSdk
         }
     }
 
+    /**
+     * Starts both routes: asks for the location permissions, whose grant runs requestCurrentPlace,
+     * and posts requestSysLocation.
+     */
     public void getLocation() {
+        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
+        handler.post(requestSysLocationRunnable);
     }
 
     /**
@@ -293,14 +301,14 @@ public class PlacesSdk
     };
 
     /**
-     * Returns silently unless both c_2.a checks return PERMISSION_GRANTED. With both providers
+     * Returns silently unless both checkSelfPermission checks return PERMISSION_GRANTED. With both providers
      * enabled, both listeners are registered and the first fix wins. With neither enabled, nothing
      * is registered and no callback ever comes.
      */
     public void requestSysLocation()
     {
-        if(c_2.a(mActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
-                s.c_2.a(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED )
+        if(ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED )
         {
             return;
         }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the sign-in library's result callback (a sign-in service is not rebuilt here).
+ */
+package r0;
+
+public interface FacebookCallback<T> {
+
+    void onSuccess(T result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

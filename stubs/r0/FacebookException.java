@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the sign-in library's error (a sign-in service is not rebuilt here).
+ */
+package r0;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}
