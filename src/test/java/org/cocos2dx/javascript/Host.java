@@ -9,12 +9,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.util.Log;
-
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -41,22 +40,16 @@ final class Host {
     /** The scripts evaluated so far, once the GL thread (the main looper) has run. */
     static List<String> scripts() {
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> scripts = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) {
-            scripts.add(item.msg);
-        }
-        return scripts;
+        return logs("Cocos2dxJavascriptJavaBridge");
     }
 
     /** Delivers a permission result to the activity, as Android does once the user answers. */
     static void answerPermissions(Activity activity, int requestCode, boolean granted, String... permissions) {
-        int[] results = new int[permissions.length];
-        for (String permission : permissions) {
-            if (granted) {
-                shadowOf(activity.getApplication()).grantPermissions(permission);
-            }
+        if (granted) {
+            shadowOf(activity.getApplication()).grantPermissions(permissions);
         }
-        java.util.Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        int[] results = new int[permissions.length];
+        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         activity.onRequestPermissionsResult(requestCode, permissions, results);
     }
 
@@ -74,9 +67,7 @@ final class Host {
     static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.type >= Log.INFO) {
-                messages.add(item.msg);
-            }
+            messages.add(item.msg);
         }
         return messages;
     }
