@@ -13,7 +13,7 @@ public class Purchase {
     private final String signature;
     private final JSONObject json;
 
-    public Purchase(String originalJson, String signature) throws JSONException {
+    Purchase(String originalJson, String signature) throws JSONException {
         this.originalJson = originalJson;
         this.signature = signature;
         this.json = new JSONObject(originalJson);

@@ -9,7 +9,7 @@ public class d_2 {
     private final int responseCode;
     private final String debugMessage;
 
-    public d_2(int responseCode, String debugMessage) {
+    d_2(int responseCode, String debugMessage) {
         this.responseCode = responseCode;
         this.debugMessage = debugMessage;
     }
