@@ -1,7 +1,8 @@
 /*
  * Stand-in for the sign-in library's profile ("me") request (a sign-in service is not rebuilt
  * here): it answers later, on the main looper, from the token's user with the fields named in the
- * "fields" parameter that the user has; a missing or expired token answers with an error.
+ * "fields" parameter that the user has; a missing or expired token answers with no object and an
+ * error.
  */
 package r0;
 
@@ -42,8 +43,7 @@ public class GraphRequest {
                 try {
                     if (token == null || token.isExpired()) {
                         String message = token == null ? "No access token" : "Access token expired";
-                        JSONObject body = new JSONObject().put("error", new JSONObject().put("message", message));
-                        callback.onCompleted(body, new GraphResponse(new GraphResponse.RequestError(message)));
+                        callback.onCompleted(null, new GraphResponse(new GraphResponse.RequestError(message)));
                         return;
                     }
                     JSONObject profile = new JSONObject();

@@ -196,6 +196,10 @@ public class CmmSdk {
 
                 // 加载图片,转为bitmap
                 Bitmap bitmap = BitmapFactory.decodeFile(sharePicPath);
+                if (bitmap == null) {
+                    Log.e(TAG, "systemShare can not decode pic = " + sharePicPath);
+                    return;
+                }
 
                 // 将bitmap存入媒体库,得到其uri-->分享的就是该uri
                 Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(

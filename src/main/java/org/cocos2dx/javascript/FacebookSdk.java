@@ -383,9 +383,9 @@ public class FacebookSdk {
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         Log.i(TAG, "requestAuthInfo onCompleted object = " + (object == null ? "null" : object.toString()) +
                                 " response = " + (response != null ? response.toString() : "null"));
-                        // If either the response or the parsed object is null, no script callback
-                        // is made at all, and the script side receives no login result.
-                        if (response != null && object != null) {
+                        // A failed request brings an error and no object. With no response, or with
+                        // neither, no script callback is made at all.
+                        if (response != null && (object != null || response.getError() != null)) {
                             if (response.getError() != null) {
                                 Cocos2dxHelper.runOnGLThread(new Runnable() {
                                     // String.valueOf keeps a null message from failing; it arrives
@@ -522,6 +522,10 @@ public class FacebookSdk {
                 }
 
                 Bitmap bitmap = BitmapFactory.decodeFile(content);
+                if (bitmap == null) {
+                    Log.e(TAG, "Share Messenger Error: can not decode " + content);
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 // Targets one installed package; if that package is absent, startActivity throws
                 // and the error is only logged.

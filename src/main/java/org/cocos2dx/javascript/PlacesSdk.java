@@ -329,21 +329,18 @@ public class PlacesSdk
     }
 
     /**
-     * The null checks make this a no-op before initSdk. Removal is skipped for any provider that
-     * reports itself disabled at the moment of the call.
+     * The null checks make this a no-op before initSdk. Both listeners are removed even when their
+     * provider has been switched off since it was registered; removing one that is not registered
+     * does nothing.
      */
     public void stopSysLocation()
     {
         if(locationManager != null && net_locationListener != null) {
-            if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                locationManager.removeUpdates(net_locationListener);
-            }
+            locationManager.removeUpdates(net_locationListener);
         }
 
         if(locationManager != null && gps_locationListener != null) {
-            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                locationManager.removeUpdates(gps_locationListener);
-            }
+            locationManager.removeUpdates(gps_locationListener);
         }
 
     }

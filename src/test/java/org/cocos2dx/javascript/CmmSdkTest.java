@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -105,5 +106,9 @@ public class CmmSdkTest {
         assertEquals("image/*", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
+
+        String notPic = File.createTempFile("note", ".txt").getAbsolutePath();
+        CmmSdk.systemShare("{\"text\":\"\",\"url\":\"\",\"pic\":\"" + notPic + "\"}");
+        assertNull(shadow.getNextStartedActivity());
     }
 }

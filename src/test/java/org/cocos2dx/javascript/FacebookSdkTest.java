@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -130,6 +131,10 @@ public class FacebookSdkTest {
         assertEquals("image/*", send.getType());
         assertEquals("look", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("content", send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getScheme());
+
+        String notPic = File.createTempFile("note", ".txt").getAbsolutePath();
+        facebook.share("{\"type\":11,\"param\":\"" + notPic + "\",\"tag\":\"\"}");
+        assertNull(shadow.getNextStartedActivity());
     }
 
     @Test

@@ -18,12 +18,15 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
 /** Starts the app as Android does, from the manifest's launcher intent, and reads what the script receives. */
 final class Host {
 
     static Activity start(Intent launchExtras) throws Exception {
+        // A file that is missing or not a picture decodes to null, as on a device.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         launch.fillIn(launchExtras, Intent.FILL_IN_DATA);
