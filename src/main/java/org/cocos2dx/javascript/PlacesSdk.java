@@ -25,15 +25,15 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.model.PlaceLikelihood;
 import com.google.android.libraries.places.api.net.FindCurrentPlaceRequest;
 import com.google.android.libraries.places.api.net.FindCurrentPlaceResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
-
-import h3.Task;
-import h3.e_2;
 
 import java.util.Collections;
 
@@ -84,13 +84,14 @@ public class PlacesSdk
             FindCurrentPlaceRequest request =
                     FindCurrentPlaceRequest.newInstance(Collections.singletonList(Place.Field.LAT_LNG));
             @SuppressLint("MissingPermission") Task<FindCurrentPlaceResponse> placeResponse = placesClient.findCurrentPlace(request);
-            // On completion, the branch taken depends on task.n(). The true branch reads the
-            // response from task.k(), and the false branch reads a Throwable from task.j().
-            placeResponse.b(new e_2<FindCurrentPlaceResponse>() {
+            // On completion, the branch taken depends on task.isSuccessful(). The true branch reads
+            // the response from task.getResult(), and the false branch reads a Throwable from
+            // task.getException().
+            placeResponse.addOnCompleteListener(new OnCompleteListener<FindCurrentPlaceResponse>() {
                 @Override
                 public void onComplete(Task<FindCurrentPlaceResponse> task) {
-                    if (task.n()) {
-                        FindCurrentPlaceResponse response = task.k();
+                    if (task.isSuccessful()) {
+                        FindCurrentPlaceResponse response = task.getResult();
                         Place currentPlace = null;
                         // Starting from 0.0 with a strict greater-than means a candidate with
                         // likelihood 0 is never picked, and ties keep the earlier candidate. For
@@ -138,7 +139,7 @@ public class PlacesSdk
                     } else {
                         // A null Throwable ends the callback with no script call at all. Otherwise
                         // onLocationFail is called with an empty argument.
-                        Throwable ex = task.j();
+                        Throwable ex = task.getException();
                         if (ex == null) {
                             return;
                         }

@@ -10,14 +10,14 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.libraries.places.api.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.model.PlaceLikelihood;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import h3.Task;
 
 public class PlacesClient {
 
@@ -38,14 +38,14 @@ public class PlacesClient {
             }
         }
         if (known.isEmpty()) {
-            return new Task<>(null, new IllegalStateException("No known location"));
+            return Tasks.forException(new IllegalStateException("No known location"));
         }
         List<PlaceLikelihood> likelihoods = new ArrayList<>();
         for (Location location : known) {
             Place place = new Place(new LatLng(location.getLatitude(), location.getLongitude()));
             likelihoods.add(new PlaceLikelihood(place, weight(location) / totalWeight));
         }
-        return new Task<>(new FindCurrentPlaceResponse(likelihoods), null);
+        return Tasks.forResult(new FindCurrentPlaceResponse(likelihoods));
     }
 
     /**
