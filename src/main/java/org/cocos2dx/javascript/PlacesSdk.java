@@ -115,8 +115,8 @@ public class PlacesSdk
                             return;
                         }
 
-                        double latitude = currentPlace.getLatLng().b;
-                        double longitude = currentPlace.getLatLng().c;
+                        double latitude = currentPlace.getLatLng().latitude;
+                        double longitude = currentPlace.getLatLng().longitude;
                         Log.i(TAG, "Latitude: " + latitude);
                         Log.i(TAG, "Longitude: " + longitude);
 

@@ -4,6 +4,8 @@
  */
 package com.google.android.libraries.places.api.model;
 
+import com.google.android.gms.maps.model.LatLng;
+
 public class Place {
 
     public enum Field {
