@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
+import com.facebook.appevents.AppEventsLogger;
 
-import s0.EventLogger;
+import org.cocos2dx.lib.Cocos2dxActivity;
 
 public class AppActivity extends Cocos2dxActivity {
 
@@ -25,7 +25,7 @@ public class AppActivity extends Cocos2dxActivity {
         CmmSdk.initSdk(this);
         PlacesSdk.getInstance().initSdk(this);
         GooglePaySdk.getInstance().initSdk(this);
-        FacebookSdk.getInstance().initSdk(this, new EventLogger(this));
+        FacebookSdk.getInstance().initSdk(this, AppEventsLogger.newLogger(this));
     }
 
     @Override

@@ -24,6 +24,23 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareHashtag;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.MessageDialog;
+import com.facebook.share.widget.ShareDialog;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
@@ -33,28 +50,6 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import r0.AuthToken;
-import r0.CallbackManager;
-import r0.FacebookCallback;
-import r0.FacebookException;
-import r0.GraphRequest;
-import r0.GraphResponse;
-
-import r1.LoginManager;
-import r1.LoginResult;
-
-import s0.EventLogger;
-
-import t1.ShareResult;
-
-import v1.ShareHashtag;
-import v1.ShareLinkContent;
-import v1.SharePhoto;
-import v1.SharePhotoContent;
-
-import w1.MessageDialog;
-import w1.ShareDialog;
 
 public class FacebookSdk {
     private static String TAG = "FacebookSdk";
@@ -75,7 +70,7 @@ public class FacebookSdk {
      * These fields stay null until initSdk runs, and login, share and logEvent depend on them.
      */
     private Activity mActivity = null;
-    private EventLogger logger = null;
+    private AppEventsLogger logger = null;
 
     private CallbackManager mCallbackManager = null;
     private ShareDialog mShareDialog = null;
@@ -93,7 +88,7 @@ public class FacebookSdk {
      */
     private static String mLastShareInfo = "";
 
-    public void initSdk(Activity activity, EventLogger eventLogger) {
+    public void initSdk(Activity activity, AppEventsLogger eventLogger) {
         Log.i(TAG, "initSdk");
         mActivity = activity;
         logger = eventLogger;
@@ -170,9 +165,9 @@ public class FacebookSdk {
         // the ShareDialog, so the script cannot tell the two apart.
         mMsgShareDialog = new MessageDialog(mActivity);
         mMsgShareDialog.registerCallback(mCallbackManager,
-                new FacebookCallback<ShareResult>() {
+                new FacebookCallback<Sharer.Result>() {
                     @Override
-                    public void onSuccess(ShareResult shareResult) {
+                    public void onSuccess(Sharer.Result shareResult) {
                         Log.i(TAG, "share onSuccess result = " + (shareResult == null ? "null" : shareResult.toString()));
                         Cocos2dxHelper.runOnGLThread(new Runnable() {
                             // The result's toString text is passed as a quoted string, not as a
@@ -231,9 +226,9 @@ public class FacebookSdk {
         // Used by share types 0 and 1; its callbacks mirror those of the message dialog.
         mShareDialog = new ShareDialog(mActivity);
         mShareDialog.registerCallback(mCallbackManager,
-                new FacebookCallback<ShareResult>() {
+                new FacebookCallback<Sharer.Result>() {
                     @Override
-                    public void onSuccess(ShareResult shareResult) {
+                    public void onSuccess(Sharer.Result shareResult) {
                         Log.i(TAG, "share onSuccess result = " + (shareResult == null ? "null" : shareResult.toString()));
                         Cocos2dxHelper.runOnGLThread(new Runnable() {
                             final String script = String.format("facebookcb.onFacebookShareSuccess(%s)", JSONObject.quote(shareResult != null ? shareResult.toString() : "null"));
@@ -352,7 +347,7 @@ public class FacebookSdk {
     }
 
     private boolean isAuthorization() {
-        AuthToken token = AuthToken.getCurrent();
+        AccessToken token = AccessToken.getCurrentAccessToken();
         // A missing token and an expired one both count as not authorized, so login opens the
         // dialog again.
         return (token != null && !token.isExpired());
@@ -375,10 +370,10 @@ public class FacebookSdk {
         Log.i(TAG, "requestAuthInfo");
         // The token is captured now, and its string is also placed in the success payload built in
         // the callback below.
-        AuthToken token = AuthToken.getCurrent();
+        AccessToken token = AccessToken.getCurrentAccessToken();
         GraphRequest request = GraphRequest.newMeRequest(
                 token,
-                new GraphRequest.Callback() {
+                new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         Log.i(TAG, "requestAuthInfo onCompleted object = " + (object == null ? "null" : object.toString()) +

@@ -11,6 +11,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.facebook.login.LoginManager;
+import com.facebook.share.widget.MessageDialog;
+import com.facebook.share.widget.ShareDialog;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,10 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import r1.LoginManager;
-import w1.MessageDialog;
-import w1.ShareDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FacebookSdkTest {
@@ -81,7 +81,7 @@ public class FacebookSdkTest {
         facebook.login();
         shadow.receiveResult(nextForResult(LoginManager.ACTION_LOGIN), Activity.RESULT_OK, user(1));
         assertEquals(Arrays.asList("facebookcb.onFacebookLoginCancel()",
-                "facebookcb.onFacebookLoginError(\"r0.FacebookException: Login failed: no user signed in\")",
+                "facebookcb.onFacebookLoginError(\"com.facebook.FacebookException: Login failed: no user signed in\")",
                 "facebookcb.onFacebookLoginError(\"Access token expired\")"), Host.scripts());
     }
 
@@ -110,9 +110,9 @@ public class FacebookSdkTest {
 
         facebook.share("{\"type\":0,\"param\":\"https://play.example/g\"}");
         assertNull(shadow.getNextStartedActivityForResult());
-        assertEquals(Arrays.asList("facebookcb.onFacebookShareSuccess(\"ShareResult{postId=p1}\")",
+        assertEquals(Arrays.asList("facebookcb.onFacebookShareSuccess(\"Sharer.Result{postId=p1}\")",
                 "facebookcb.onFacebookShareCancel()",
-                "facebookcb.onFacebookShareError(\"r0.FacebookException: offline\")"), Host.scripts());
+                "facebookcb.onFacebookShareError(\"com.facebook.FacebookException: offline\")"), Host.scripts());
     }
 
     @Test
@@ -145,6 +145,6 @@ public class FacebookSdkTest {
         facebook.logEvent("{\"n\":\"level_up\"}");
         assertEquals(Arrays.asList("level_up fb_content=7",
                 "fb_mobile_purchase _valueToSum=0.1 currency=USD fb_content={\"currency\":\"USD\",\"value\":0.1}"
-                        + " fb_currency=USD valueToSum=0.1"), Host.logs("EventLogger"));
+                        + " fb_currency=USD valueToSum=0.1"), Host.logs("AppEventsLogger"));
     }
 }

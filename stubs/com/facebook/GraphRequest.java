@@ -4,7 +4,7 @@
  * "fields" parameter that the user has; a missing or expired token answers with no object and an
  * error.
  */
-package r0;
+package com.facebook;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,20 +15,20 @@ import org.json.JSONObject;
 
 public class GraphRequest {
 
-    public interface Callback {
+    public interface GraphJSONObjectCallback {
         void onCompleted(JSONObject object, GraphResponse response);
     }
 
-    private final AuthToken token;
-    private final Callback callback;
+    private final AccessToken token;
+    private final GraphJSONObjectCallback callback;
     private Bundle parameters = new Bundle();
 
-    private GraphRequest(AuthToken token, Callback callback) {
+    private GraphRequest(AccessToken token, GraphJSONObjectCallback callback) {
         this.token = token;
         this.callback = callback;
     }
 
-    public static GraphRequest newMeRequest(AuthToken token, Callback callback) {
+    public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
         return new GraphRequest(token, callback);
     }
 

@@ -2,7 +2,7 @@
  * Stand-in for the sign-in library's callback manager (a sign-in service is not rebuilt here): it
  * hands each activity result to the handler registered for its request code.
  */
-package r0;
+package com.facebook;
 
 import android.content.Intent;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the share library's photo (a sharing service is not rebuilt here): a bitmap.
  */
-package v1;
+package com.facebook.share.model;
 
 import android.graphics.Bitmap;
 

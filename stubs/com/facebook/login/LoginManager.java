@@ -6,7 +6,7 @@
  * such as "id", "name" and "email") makes that user's token the current one; RESULT_CANCELED is a
  * cancel; anything else is an error.
  */
-package r1;
+package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,14 +14,14 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import r0.AuthToken;
-import r0.CallbackManager;
-import r0.FacebookCallback;
-import r0.FacebookException;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 public class LoginManager {
 
-    public static final String ACTION_LOGIN = "r1.LoginManager.LOGIN";
+    public static final String ACTION_LOGIN = "com.facebook.login.LoginManager.LOGIN";
     public static final int LOGIN_REQUEST_CODE = 7001;
 
     private static LoginManager instance = null;
@@ -42,9 +42,9 @@ public class LoginManager {
                 if (resultCode == Activity.RESULT_CANCELED) {
                     callback.onCancel();
                 } else if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("token")) {
-                    AuthToken token = new AuthToken(data.getStringExtra("token"), data.getLongExtra("expires", 0),
+                    AccessToken token = new AccessToken(data.getStringExtra("token"), data.getLongExtra("expires", 0),
                             data.getExtras());
-                    AuthToken.setCurrent(token);
+                    AccessToken.setCurrentAccessToken(token);
                     callback.onSuccess(new LoginResult(token, permissions));
                 } else {
                     callback.onError(new FacebookException("Login failed: no user signed in"));
@@ -60,6 +60,6 @@ public class LoginManager {
     }
 
     public void logOut() {
-        AuthToken.setCurrent(null);
+        AccessToken.setCurrentAccessToken(null);
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the sign-in library's event logger (an event service is not rebuilt here): each
  * event's name and parameters go to the log.
  */
-package s0;
+package com.facebook.appevents;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,11 +10,15 @@ import android.util.Log;
 
 import java.util.TreeSet;
 
-public class EventLogger {
+public class AppEventsLogger {
 
-    private static final String TAG = "EventLogger";
+    private static final String TAG = "AppEventsLogger";
 
-    public EventLogger(Context context) {
+    private AppEventsLogger() {
+    }
+
+    public static AppEventsLogger newLogger(Context context) {
+        return new AppEventsLogger();
     }
 
     public void logEvent(String eventName, Bundle parameters) {

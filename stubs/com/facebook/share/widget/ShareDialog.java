@@ -4,22 +4,22 @@
  * through the Activity and the CallbackManager: RESULT_CANCELED is a cancel, an "error" extra an
  * error, and anything else a success with the "postId" extra.
  */
-package w1;
+package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import r0.CallbackManager;
-import r0.FacebookCallback;
-import r0.FacebookException;
-import t1.ShareResult;
-import v1.ShareContent;
-import v1.ShareLinkContent;
-import v1.SharePhotoContent;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhotoContent;
 
 public class ShareDialog {
 
-    public static final String ACTION_SHARE = "w1.ShareDialog.SHARE";
+    public static final String ACTION_SHARE = "com.facebook.share.widget.ShareDialog.SHARE";
     public static final int SHARE_REQUEST_CODE = 7002;
 
     private final Activity activity;
@@ -40,7 +40,7 @@ public class ShareDialog {
         return contentType == ShareLinkContent.class || contentType == SharePhotoContent.class;
     }
 
-    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<ShareResult> callback) {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
         callbackManager.registerHandler(requestCode, new CallbackManager.ResultHandler() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
@@ -49,7 +49,7 @@ public class ShareDialog {
                 } else if (data != null && data.hasExtra("error")) {
                     callback.onError(new FacebookException(data.getStringExtra("error")));
                 } else {
-                    callback.onSuccess(new ShareResult(data == null ? null : data.getStringExtra("postId")));
+                    callback.onSuccess(new Sharer.Result(data == null ? null : data.getStringExtra("postId")));
                 }
             }
         });

@@ -2,7 +2,7 @@
  * Stand-in for the share library's link content (a sharing service is not rebuilt here): the link
  * goes to the share screen as the extra "url".
  */
-package v1;
+package com.facebook.share.model;
 
 import android.content.Intent;
 import android.net.Uri;

@@ -2,7 +2,7 @@
  * Stand-in for the sign-in library's response to a profile request (a sign-in service is not
  * rebuilt here): its error, or null when it succeeded.
  */
-package r0;
+package com.facebook;
 
 public class GraphResponse {
 

@@ -2,7 +2,7 @@
  * Stand-in for the share library's content (a sharing service is not rebuilt here): what every
  * content carries, a hashtag, and how a content is put into the share screen's Intent.
  */
-package v1;
+package com.facebook.share.model;
 
 import android.content.Intent;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the share library's hashtag (a sharing service is not rebuilt here).
  */
-package v1;
+package com.facebook.share.model;
 
 public class ShareHashtag {
 

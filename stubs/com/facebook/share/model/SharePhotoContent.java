@@ -2,7 +2,7 @@
  * Stand-in for the share library's photo content (a sharing service is not rebuilt here): the
  * photos' bitmaps go to the share screen as the extra "photos".
  */
-package v1;
+package com.facebook.share.model;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

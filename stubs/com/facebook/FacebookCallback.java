@@ -1,7 +1,7 @@
 /*
  * Stand-in for the sign-in library's result callback (a sign-in service is not rebuilt here).
  */
-package r0;
+package com.facebook;
 
 public interface FacebookCallback<T> {
 

@@ -2,18 +2,18 @@
  * Stand-in for the sign-in library's login result (a sign-in service is not rebuilt here): the new
  * token and the permissions granted.
  */
-package r1;
+package com.facebook.login;
 
 import java.util.List;
 
-import r0.AuthToken;
+import com.facebook.AccessToken;
 
 public class LoginResult {
 
-    private final AuthToken token;
+    private final AccessToken token;
     private final List<String> permissions;
 
-    LoginResult(AuthToken token, List<String> permissions) {
+    LoginResult(AccessToken token, List<String> permissions) {
         this.token = token;
         this.permissions = permissions;
     }
